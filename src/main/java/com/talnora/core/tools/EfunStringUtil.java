@@ -1,0 +1,12 @@
+package com.talnora.core.tools;
+
+public class EfunStringUtil {
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+
+    public static boolean isNotEmpty(String s) {
+        return !isEmpty(s);
+    }
+}
