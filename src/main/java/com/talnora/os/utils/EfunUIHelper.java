@@ -1,0 +1,35 @@
+package com.talnora.os.utils;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+/**
+ * The screen's size and orientation, read when asked.
+ */
+public class EfunUIHelper {
+    private static EfunUIHelper efunUIHelper;
+    private final Context context;
+
+    private EfunUIHelper(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static EfunUIHelper getInstance(Context context) {
+        if (efunUIHelper == null) {
+            efunUIHelper = new EfunUIHelper(context);
+        }
+        return efunUIHelper;
+    }
+
+    public int getPxWidth() {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public int getPxHeight() {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public boolean isPortrait() {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+}
