@@ -85,8 +85,10 @@ public class UnZipMainThreadTest {
 
     @Test
     public void badZipEndsInZipFail() throws Exception {
+        // a zip cut short: its entries can't be sized, and the extraction fails
+        byte[] whole = Files.readAllBytes(zip("data.bin").toPath());
         File bad = tmp.newFile("bad.zip");
-        Files.write(bad.toPath(), "not a zip".getBytes());
+        Files.write(bad.toPath(), java.util.Arrays.copyOf(whole, whole.length / 2));
         unzip(bad.getPath(), tmp.newFolder("out"));
         assertEquals("fail", events.get(events.size() - 1));
         assertFalse(events.contains("success"));

@@ -7,7 +7,6 @@ import android.content.res.Configuration;
  * The screen's size and orientation, read when asked.
  */
 public class EfunUIHelper {
-    private static EfunUIHelper efunUIHelper;
     private final Context context;
 
     private EfunUIHelper(Context context) {
@@ -15,10 +14,7 @@ public class EfunUIHelper {
     }
 
     public static EfunUIHelper getInstance(Context context) {
-        if (efunUIHelper == null) {
-            efunUIHelper = new EfunUIHelper(context);
-        }
-        return efunUIHelper;
+        return new EfunUIHelper(context);
     }
 
     public int getPxWidth() {
