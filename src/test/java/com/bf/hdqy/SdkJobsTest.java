@@ -32,6 +32,7 @@ import com.talnora.service.login.entity.LoginResultEntity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,12 @@ public class SdkJobsTest {
     @BeforeClass
     public static void startServer() {
         server = StubServer.start();
+    }
+
+    // another sandbox's copy of the server may need the port next
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
     }
 
     @After

@@ -34,10 +34,15 @@ import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
 import com.talnora.sdk.entrance.entity.EfunWebPageEntity;
 import com.talnora.service.login.entity.LoginResultEntity;
 
+import epd.config.PlatformContext;
+import epd.entrance.PlatformManager;
+import epd.module.FragmentContainerActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -60,6 +65,8 @@ public class EfunSDK {
     private String sdkUrl;
     private EfunLoginEntity loginEntity;
     private EfunRoleEntity roleEntity;
+    private static final int REQUEST_WEB_PAGE = 0xEF01;
+    private EfunWebPageEntity webPageEntity;
 
     /**
      * The SDK server's answer (JSON), on the main thread; an empty object when the request failed.
@@ -262,13 +269,39 @@ public class EfunSDK {
         }
     }
 
+    /**
+     * Starts the platform (floating button) for the entered role, with the SDK's area, game code
+     * and language.
+     */
     public void efunShowPlatform(Activity act, EfunPlatformEntity platformEntity) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put(PlatformContext.KEY_UID, platformEntity.getUserId());
+        params.put(PlatformContext.KEY_SERVER_CODE, platformEntity.getServerCode());
+        params.put(PlatformContext.KEY_ROLE_ID, platformEntity.getRoleId());
+        params.put(PlatformContext.KEY_ROLE_NAME, platformEntity.getRoleName());
+        params.put(PlatformContext.KEY_ROLE_LEVEL, platformEntity.getRoleLevel());
+        params.put(PlatformContext.KEY_REMARK, platformEntity.getRemark());
+        params.put(PlatformContext.KEY_AREA, EfunResourceUtil.findStringByName(act, "efun_platform_area"));
+        params.put(PlatformContext.KEY_GAME_CODE, EfunResourceUtil.findStringByName(act, "efun_game_code"));
+        params.put(PlatformContext.KEY_LANGUAGE, EfunResConfiguration.getSDKLanguage(act));
+        PlatformManager.getInstance().startPlatform(act, params);
     }
 
     public void efunDestoryPlatform(Activity act) {
+        PlatformManager.getInstance().destory(act);
     }
 
+    /**
+     * Opens the platform's web page on the entity's URL; its callback's onFinish comes when the page
+     * closes (onActivityResult).
+     */
     public void efunOpenWebPage(Activity act, EfunWebPageEntity webPageEntity) {
+        this.webPageEntity = webPageEntity;
+        Bundle bundle = new Bundle();
+        bundle.putString("Url", webPageEntity.getUrl());
+        Intent intent = new Intent(act, FragmentContainerActivity.class);
+        intent.putExtra("Intent_Bundle_Data", bundle);
+        act.startActivityForResult(intent, REQUEST_WEB_PAGE);
     }
 
     public void onStart(Activity act) {
@@ -278,18 +311,26 @@ public class EfunSDK {
     }
 
     public void onResume(Activity act) {
+        PlatformManager.getInstance().resume(act);
     }
 
     public void onPause(Activity act) {
+        PlatformManager.getInstance().pauseAndStop(act);
     }
 
     public void onStop(Activity act) {
     }
 
     public void onDestroy(Activity act) {
+        PlatformManager.getInstance().destory(act);
     }
 
     public void onActivityResult(Activity act, int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_WEB_PAGE && webPageEntity != null) {
+            EfunWebPageEntity closed = webPageEntity;
+            webPageEntity = null;
+            closed.getCallback().onFinish();
+        }
     }
 
     /**
