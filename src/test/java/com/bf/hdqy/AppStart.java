@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import epd.floating.FloatingWindowManager;
 import standin.server.StubServer;
 
 /**
@@ -36,21 +37,28 @@ public class AppStart {
         index.getBtnMacLogin().performClick();
         waitFor("onLogin");
         game.roleEnter("1", "S1", "1001", "Hero", "10");
-        waitFor("never");
+        for (int i = 0; i < 100 && !FloatingWindowManager.getInstance().isInitialized(); i++) {
+            idle();
+        }
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
             System.out.println("Unity: " + item.msg);
         }
+        System.out.println("Floating button shown: " + FloatingWindowManager.getInstance().isInitialized());
     }
 
     private static void waitFor(String told) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100; i++) {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
                 if (item.msg.contains("." + told + "(")) {
                     return;
                 }
             }
-            Thread.sleep(40);
+            idle();
         }
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(40);
     }
 }

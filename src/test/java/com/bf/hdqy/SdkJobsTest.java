@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,8 +23,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.os.ui.PageContainer;
 import com.talnora.os.ui.view.IndexView;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +59,8 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import epd.floating.FloatingWindowManager;
+import epd.module.FragmentContainerActivity;
 import standin.server.StubServer;
 
 /**
@@ -272,6 +278,56 @@ public class SdkJobsTest {
         assertEquals(told.toString(), List.of("resume", "pause", "resume", "lowMemory", "lowMemory", "configurationChanged",
                 "windowFocusChanged true", "injectEvent key 0", "injectEvent key 29", "injectEvent key 30",
                 "injectEvent motion 0", "injectEvent motion 2", "pause", "quit"), told.subList(told.indexOf("resume"), told.size()));
+    }
+
+    @Test
+    public void roleEnterShowsFloatingButtonAndLogoutRoleRemovesIt() {
+        EfunResConfiguration.setLoginType(RuntimeEnvironment.getApplication(), "mac");
+        MainActivity act = start();
+        act.requestLogin(PHP_URL, "en");
+        String userId = waitUnity("onLogin", 1).replaceAll("^userid=(\\d+)&.*", "$1");
+        int mark = server.requests.size();
+        act.roleEnter("1", "S1", "1001", "Hero", "60");
+        waitFor("floating button", () -> FloatingWindowManager.getInstance().isInitialized());
+        for (String step : new String[]{"/sdk/roleLogin", "/cdn/platform", "/platform/member", "/platform/float/switch",
+                "/platform/config", "/platform/redDot"}) {
+            assertTrue(step, servedSince(mark, step));
+        }
+        assertTrue(lastRequest("/platform/member").contains("uid=" + userId + ","));
+        // from level 53 the promo purchase is checked; the billing stand-in finds none
+        assertTrue(logs("Billing").contains("query PRE_REGISTRATION: no purchases"));
+        assertTrue(unity("showPromoPurchase").isEmpty());
+
+        act.logoutRole();
+        waitFor("role logout", () -> servedSince(mark, "/sdk/roleLogout"));
+        assertFalse(FloatingWindowManager.getInstance().isInitialized());
+    }
+
+    @Test
+    public void webCommentFromVersion112AndOpenUrl() {
+        MainActivity act = start();
+        act.openWebComment(1, "S1", 1001L, "Hero", 111);
+        idle();
+        assertNull(shadowOf(act).getNextStartedActivity());
+
+        act.openWebComment(1, "S1", 1001L, "Hero", 112);
+        idle();
+        ShadowActivity.IntentForResult page = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(FragmentContainerActivity.class.getName(), page.intent.getComponent().getClassName());
+        FragmentContainerActivity web = Robolectric.buildActivity(FragmentContainerActivity.class, page.intent).setup().get();
+        idle();
+        String url = shadowOf((WebView) web.findViewById(EfunResourceUtil.findViewIdByName(web, "js_web"))).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(StubServer.baseUrl() + "/sdk/appComment?") && url.contains("version=112") && url.endsWith("level=10"));
+        assertTrue(unity("sendAppCommentReward").isEmpty());
+        // the page closes: the game is told to reward the comment
+        shadowOf(act).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(1, unity("sendAppCommentReward").size());
+
+        act.openUrl("http://127.0.0.1:18090/platform/page/community");
+        idle();
+        assertEquals("http://127.0.0.1:18090/platform/page/community",
+                shadowOf(act).getNextStartedActivityForResult().intent.getBundleExtra("Intent_Bundle_Data").getString("Url"));
     }
 
     private static MainActivity start() {
