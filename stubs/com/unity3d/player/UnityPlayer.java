@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Unity engine (com.unity3d.player.UnityPlayer): a plain view that takes every
- * event given to it and logs each engine call under the tag "UnityPlayer", and a UnitySendMessage that writes what the game is told to the log, one line
- * "gameObject.method(message)" under the tag "Unity".
+ * event given to it and logs each engine call under the tag "UnityPlayer", and a UnitySendMessage
+ * that writes what the game is told to the log, one line "gameObject.method(message)" under the
+ * tag "Unity".
  */
 package com.unity3d.player;
 

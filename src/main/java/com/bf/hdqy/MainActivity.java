@@ -332,11 +332,11 @@ public class MainActivity extends Activity {
 				if (lang.equals("zh")) {
 					Toast.makeText(this, "截图保存失败", Toast.LENGTH_LONG).show();
 				} else if (lang.equals("th")) {
-					Toast.makeText(this, "บันทึกภาพหน้าจอแล้ว", Toast.LENGTH_LONG).show();
+					Toast.makeText(this, "บันทึกภาพหน้าจอไม่สำเร็จ", Toast.LENGTH_LONG).show();
 				} else if (lang.equals("in") || lang.equals("id")) {
-					Toast.makeText(this, "Tangkapan layar disimpan", Toast.LENGTH_LONG).show();
+					Toast.makeText(this, "Gagal menyimpan tangkapan layar", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(this, "Screenshot saved", Toast.LENGTH_LONG).show();
+					Toast.makeText(this, "Screenshot save failed", Toast.LENGTH_LONG).show();
 				}
 			}
 		}

@@ -231,12 +231,11 @@ public class SdkJobsTest {
         assertTrue(saved[0].endsWith(".jpg"));
         assertEquals("Screenshot saved", ShadowToast.getTextOfLatestToast());
 
-        Locale.setDefault(Locale.CHINA);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         act.saveImage(png());
         assertEquals(1, shadowOf(act).getLastRequestedPermission().requestCode);
         act.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
-        assertEquals("截图保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("Screenshot save failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -71,7 +71,7 @@ public class EfunSDK {
     /**
      * The SDK server's answer (JSON), on the main thread; an empty object when the request failed.
      */
-    private interface Answer {
+    public interface Answer {
         void onAnswer(JSONObject json);
     }
 
@@ -131,7 +131,7 @@ public class EfunSDK {
                 .add("loginType", loginType)
                 .add("device", getDeviceId(act))
                 .build();
-        post("login", body, new Answer() {
+        post(sdkUrl + "login", body, new Answer() {
             @Override
             public void onAnswer(JSONObject json) {
                 if (!"1000".equals(json.optString("code"))) {
@@ -222,7 +222,7 @@ public class EfunSDK {
                 .add("bindType", bindEntity.getBindType().name())
                 .add("userId", bindEntity.getUserId())
                 .build();
-        post("bind", body, new Answer() {
+        post(sdkUrl + "bind", body, new Answer() {
             @Override
             public void onAnswer(JSONObject json) {
                 EfunLogUtil.logD("efunBind: " + json.optString("code") + " " + json.optString("message"));
@@ -349,7 +349,7 @@ public class EfunSDK {
      * A report whose answer is only logged.
      */
     private void report(final String path, FormBody body) {
-        post(path, body, new Answer() {
+        post(sdkUrl + path, body, new Answer() {
             @Override
             public void onAnswer(JSONObject json) {
                 EfunLogUtil.logD(path + ": " + json.optString("code") + " " + json.optString("message"));
@@ -357,9 +357,12 @@ public class EfunSDK {
         });
     }
 
-    private void post(String path, FormBody body, final Answer answer) {
+    /**
+     * Posts the form to the SDK server's url; the answer comes on the main thread.
+     */
+    public void post(String url, FormBody body, final Answer answer) {
         client.newCall(new Request.Builder()
-                .url(sdkUrl + path)
+                .url(url)
                 .post(body)
                 .build())
                 .enqueue(new Callback() {
