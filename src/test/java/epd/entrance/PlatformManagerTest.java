@@ -2,14 +2,18 @@ package epd.entrance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.talnora.core.res.EfunResConfiguration;
 
 import epd.config.PlatformContext;
 import epd.config.bean.PlatformRedDotInfo;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -203,6 +208,26 @@ public class PlatformManagerTest {
         assertEquals(0, dots.getValue("root"));
         manager.resume(act);
         assertEquals(View.GONE, floatingArea().getRedDot().getVisibility());
+    }
+
+    @Test
+    public void fhideAsksInTheSdkLanguageThenRestoresOrHides() throws Exception {
+        EfunResConfiguration.setSDKLanguage(act, "zh_TW");
+        start("u6");
+        tapMenuItem(5);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("確定隱藏懸浮按鈕嗎？", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, floatingArea().getVisibility());
+
+        tapMenuItem(5);
+        ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("取消", ask.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, floatingArea().getVisibility());
+        assertNull(shadowOf(act).getNextStartedActivity());
     }
 
     @Test

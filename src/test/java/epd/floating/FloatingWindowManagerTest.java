@@ -16,7 +16,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.talnora.core.res.EfunResConfiguration;
 
 import epd.config.bean.PlatformRedDotInfo;
 import epd.config.bean.RedDotBean;
@@ -25,7 +24,6 @@ import epd.floating.listener.PopItemClickListener;
 import epd.floating.listener.ViewMoveListener;
 import epd.floating.view.CircleLayoutMenu;
 import epd.floating.view.FloatingArea;
-import epd.utils.language.LanguageUtil;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -187,15 +185,6 @@ public class FloatingWindowManagerTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
-    }
-
-    @Test
-    public void hideHintFollowsSdkLanguage() {
-        EfunResConfiguration.setSDKLanguage(activity, "zh_TW");
-        assertEquals("確定隱藏懸浮按鈕嗎？", LanguageUtil.getString(activity, "float_hint_hide"));
-        assertEquals("取消", LanguageUtil.getString(activity, "float_hint_cancel"));
-        EfunResConfiguration.setSDKLanguage(activity, "xx_XX");
-        assertEquals("Confirm", LanguageUtil.getString(activity, "float_hint_confirm"));
     }
 
     private int id(String name) {
