@@ -1,8 +1,9 @@
 /*
  * Stand-in endpoints of the platform's server (floating button and its pages), served by StubServer.
  * Answers come from the request and the "platform" part of stub-data.json: the CDN's domain list per
- * area, the float buttons, the menu switches, the red-dot counts and the module page titles. The
- * red-dot counts a user has dismissed are remembered and taken off later answers.
+ * area, the float buttons, the menu switches, the red-dot counts and the module page titles; the
+ * menu icons are menu-icon.png, one orange square. The red-dot counts a user has dismissed are
+ * remembered and taken off later answers.
  */
 package standin.server;
 
@@ -117,6 +118,9 @@ class PlatformEndpoints {
                 return gson.toJson(answer);
             });
         }
+
+        // Menu icons (epd_url_icon + epd_icon_root + …/<item type>.png): one plain image for every item
+        server.handleFile("/platform/icon/", "menu-icon.png", "image/png");
 
         // Module pages: a small HTML page with the module's title and the user it was opened for
         for (Map.Entry<String, JsonElement> page : data.getAsJsonObject("pages").entrySet()) {

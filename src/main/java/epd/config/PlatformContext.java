@@ -123,6 +123,11 @@ public class PlatformContext {
             platUrlMaps.put(urlPath[0], domain + urlPath[1]);
         }
         platUrlMaps.put("cdn", EfunResourceUtil.findStringByName(act, getArea() + "_epd_cdn_url"));
+        // 同一 uid 的 member 不会重新请求（initMemberInfo 跳过），用户页面地址在这里按新参数重新拼出
+        if (member != null && getUid().equals(member.getUid())) {
+            setStoreAddress(act);
+            setBrowserAddress(act);
+        }
     }
 
     public void clearInfo() {

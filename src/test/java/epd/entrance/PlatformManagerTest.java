@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.talnora.core.res.EfunResConfiguration;
 
@@ -24,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -121,21 +128,26 @@ public class PlatformManagerTest {
         return null;
     }
 
-    /** Opens the floating menu and taps its item at index i. */
-    private void tapMenuItem(int i) {
+    /** Opens the floating menu. */
+    private ViewGroup openMenu() {
         floatingArea().performClick();
         int id = act.getResources().getIdentifier("circleLayout", "id", act.getPackageName());
         ShadowWindowManagerImpl windows = Shadow.extract(act.getWindowManager());
         for (View v : windows.getViews()) {
             View menu = v.findViewById(id);
             if (menu != null && v.getVisibility() == View.VISIBLE) {
-                ((ViewGroup) menu).getChildAt(i).performClick();
-                // Robolectric would run the closing animation of the removed menu; a device draws it no more
-                menu.clearAnimation();
-                return;
+                return (ViewGroup) menu;
             }
         }
         throw new AssertionError("no menu");
+    }
+
+    /** Opens the floating menu and taps its item at index i. */
+    private void tapMenuItem(int i) {
+        ViewGroup menu = openMenu();
+        menu.getChildAt(i).performClick();
+        // Robolectric would run the closing animation of the removed menu; a device draws it no more
+        menu.clearAnimation();
     }
 
     @Test
@@ -267,5 +279,51 @@ public class PlatformManagerTest {
         // the same parameters after a module was opened: the whole chain, up to the button
         made = start("u5");
         assertTrue(made.toString(), made.stream().anyMatch(r -> r.startsWith("/platform/float/switch")));
+    }
+
+    @Test
+    public void modulesOpenedAfterRoleEnterCarryTheRoleGiven() throws Exception {
+        start("u7");
+        HashMap<String, Object> other = params("u7", "en");
+        other.put(PlatformContext.KEY_SERVER_CODE, "s2");
+        manager.openCsFunction(act, other);
+        waitFor(() -> shadowOf(act).getNextStartedActivity() != null);
+        Map<String, String> urls = PlatformContext.getInstance().getPlatUrlMaps();
+        assertTrue(urls.get("cs"), urls.get("cs").contains("uid=u7&gameCode=hdqy&serverCode=s2&roleId=r1"));
+
+        other.put(PlatformContext.KEY_ROLE_ID, "r2");
+        manager.openVideoFunction(act, other);
+        waitFor(() -> shadowOf(act).getNextStartedActivity() != null);
+        assertTrue(urls.get("video"), urls.get("video").contains("uid=u7&gameCode=hdqy&serverCode=s2&roleId=r2"));
+        // the menu's Service item opens the cs address, which keeps them too
+        assertTrue(urls.get("cs"), urls.get("cs").contains("serverCode=s2&roleId=r2"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void menuShowsTheIconsThePlatformServerGives() throws Exception {
+        start("u8");
+        ViewGroup menu = openMenu();
+        int iconId = act.getResources().getIdentifier("iv_floating_icon", "id", act.getPackageName());
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            ImageView icon = menu.getChildAt(i).findViewById(iconId);
+            // the placeholder (green) until the server's icon (orange) has loaded
+            waitFor(() -> centre(icon) == 0xfffb8c00);
+        }
+        assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/platform/icon/") && r.endsWith("/cs.png")));
+    }
+
+    private static int centre(ImageView view) {
+        Drawable shown = view.getDrawable();
+        if (shown instanceof TransitionDrawable) {
+            // Glide's cross-fade from the placeholder, ending on its last layer
+            shown = ((TransitionDrawable) shown).getDrawable(1);
+        } else if (shown == null) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(44, 44, Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, 44, 44);
+        shown.draw(new Canvas(bitmap));
+        return bitmap.getPixel(22, 22);
     }
 }

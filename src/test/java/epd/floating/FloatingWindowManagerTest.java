@@ -144,6 +144,12 @@ public class FloatingWindowManagerTest {
             assertEquals(names[i], ((TextView) item.findViewById(id("tv_floating_name"))).getText().toString());
             assertEquals(dots[i], item.findViewById(id("iv_floating_red_dot")).getVisibility());
         }
+        // the red dot sits at the icon's top-right
+        shadowOf(Looper.getMainLooper()).idle();
+        View icon = menu.getChildAt(0).findViewById(id("iv_floating_icon"));
+        View dot = menu.getChildAt(0).findViewById(id("iv_floating_red_dot"));
+        assertEquals(icon.getRight() - dot.getWidth(), dot.getLeft());
+        assertEquals(icon.getTop(), dot.getTop());
 
         menu.getChildAt(1).performClick();
         assertEquals(1, clicked.size());

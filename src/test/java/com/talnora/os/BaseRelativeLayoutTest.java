@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.os.ui.PageContainer;
+import com.talnora.os.ui.view.IndexView;
 import com.talnora.os.ui.view.base.BaseButton;
 import com.talnora.os.ui.view.base.BaseRelativeLayout;
+import com.talnora.os.utils.EfunHelper;
 import com.talnora.sdk.entrance.EfunSDK;
 import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.service.callback.OnLoginCallback;
@@ -24,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseRelativeLayoutTest {
@@ -97,5 +105,43 @@ public class BaseRelativeLayoutTest {
         three.getBackBtn().performClick();
         assertEquals("[back]", told.toString());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void buttonWordsShowWholeOnTheLoginPageAndInTheBottomBar() {
+        for (String screen : new String[]{"w1280dp-h720dp-land", "w720dp-h1280dp-port"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            PageContainer activity = Robolectric.buildActivity(PageContainer.class).setup().get();
+            for (String language : new String[]{"en_US", "zh_TW"}) {
+                EfunResConfiguration.setSDKLanguage(activity, language);
+                List<TextView> words = new ArrayList<>();
+                IndexView login = new IndexView(activity);
+                layOut(login);
+                words.add(login.getBtnProblem().getTv());
+                for (int count = 2; count <= 3; count++) {
+                    Page page = new Page(activity, count);
+                    String[] names = {"phone_login", "btn_problems", "mac_login"};
+                    for (int i = 0; i < count; i++) {
+                        TextView tv = ((BaseButton) page.bottom().getChildAt(i)).getTv();
+                        tv.setText(EfunHelper.getString(activity, names[i]));
+                        words.add(tv);
+                    }
+                    layOut(page);
+                }
+                for (TextView tv : words) {
+                    // 4% of the screen's short side, 70% of it in the three-button portrait bar
+                    assertTrue(tv.getText() + " " + tv.getTextSize(), tv.getTextSize() >= 20);
+                    assertEquals(screen + " " + tv.getText(), 1, tv.getLineCount());
+                }
+            }
+        }
+    }
+
+    private static void layOut(View view) {
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        view.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, screen.widthPixels, screen.heightPixels);
     }
 }

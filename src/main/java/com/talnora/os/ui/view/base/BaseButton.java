@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.talnora.os.utils.EfunUIHelper;
+
 /**
  * A page button: an icon and a text side by side, or only one of them.
  */
@@ -23,7 +25,12 @@ public class BaseButton extends LinearLayout {
         setGravity(Gravity.CENTER);
         iv = new ZoomImageView(context);
         tv = new TextView(context);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseRelativeLayout.mTextSize);
+        // the pages' text size (BaseRelativeLayout, BaseLinearLayout): 4% of the screen's width in
+        // portrait, of its height in landscape
+        EfunUIHelper helper = EfunUIHelper.getInstance(context);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (helper.isPortrait() ? helper.getPxWidth() : helper.getPxHeight()) * 0.04F);
+        // the icon is as wide as the button is high
+        iv.setAdjustViewBounds(true);
         addView(iv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         addView(tv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         iv.setVisibility(onlyText ? View.GONE : View.VISIBLE);
