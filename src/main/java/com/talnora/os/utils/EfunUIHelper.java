@@ -25,6 +25,11 @@ public class EfunUIHelper {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
+    /** The pages' text size in px: 4% of the screen's width in portrait, of its height in landscape. */
+    public float getTextSize() {
+        return (isPortrait() ? getPxWidth() : getPxHeight()) * 0.04F;
+    }
+
     public boolean isPortrait() {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }

@@ -25,10 +25,7 @@ public class BaseButton extends LinearLayout {
         setGravity(Gravity.CENTER);
         iv = new ZoomImageView(context);
         tv = new TextView(context);
-        // the pages' text size (BaseRelativeLayout, BaseLinearLayout): 4% of the screen's width in
-        // portrait, of its height in landscape
-        EfunUIHelper helper = EfunUIHelper.getInstance(context);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (helper.isPortrait() ? helper.getPxWidth() : helper.getPxHeight()) * 0.04F);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, EfunUIHelper.getInstance(context).getTextSize());
         // the icon is as wide as the button is high
         iv.setAdjustViewBounds(true);
         addView(iv, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));

@@ -28,7 +28,7 @@ public abstract class BaseLinearLayout extends LinearLayout {
         EfunUIHelper efunUIHelper = EfunUIHelper.getInstance(mContext);
         mScreenWidth = efunUIHelper.getPxWidth();
         isPortrait = efunUIHelper.isPortrait();
-        mTextSize = (isPortrait ? mScreenWidth : efunUIHelper.getPxHeight()) * 0.04F;
+        mTextSize = efunUIHelper.getTextSize();
         index = isPortrait ? 1 : 0;
 
         setGravity(Gravity.CENTER);
