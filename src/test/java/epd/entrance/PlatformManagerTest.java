@@ -309,6 +309,14 @@ public class PlatformManagerTest {
             ImageView icon = menu.getChildAt(i).findViewById(iconId);
             // the placeholder (green) until the server's icon (orange) has loaded
             waitFor(() -> centre(icon) == 0xfffb8c00);
+            // then, as the view draws it once the clock has run past the cross-fade, it fills its box
+            Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+            icon.draw(new Canvas(drawn));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            icon.draw(new Canvas(drawn));
+            int w = drawn.getWidth(), h = drawn.getHeight();
+            assertEquals(0xfffb8c00, drawn.getPixel(w / 4, h / 4));
+            assertEquals(0xfffb8c00, drawn.getPixel(3 * w / 4, 3 * h / 4));
         }
         assertTrue(server.requests.stream().anyMatch(r -> r.startsWith("/platform/icon/") && r.endsWith("/cs.png")));
     }
