@@ -309,7 +309,7 @@ public class PlatformManagerTest {
             ImageView icon = menu.getChildAt(i).findViewById(iconId);
             // the placeholder (green) until the server's icon (orange) has loaded
             waitFor(() -> centre(icon) == 0xfffb8c00);
-            // then, as the view draws it once the clock has run past the cross-fade, it fills its box
+            // the first draw starts the cross-fade; drawn again once the clock has run past it, the icon fills its box
             Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
             icon.draw(new Canvas(drawn));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
