@@ -17,6 +17,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunScreenUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import epd.base.EfunBaseAsynCallback;
 import epd.config.PlatformContext;
@@ -336,7 +337,18 @@ public class PlatformManager {
                 }
                 PlatformLogUtil.logI("Config配置请求成功 Result = " + result);
                 Gson gson = new Gson();
-                ConfigInfo configInfo = gson.fromJson(result, ConfigInfo.class);
+                ConfigInfo configInfo = null;
+                try {
+                    configInfo = gson.fromJson(result, ConfigInfo.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
+                // A body that can't be read (an empty one, an error page) counts as a failed request
+                if (configInfo == null) {
+                    PlatformLogUtil.logI("Config配置请求有误，解析失败");
+                    onError();
+                    return;
+                }
                 // This endpoint's success code is "e1000", not "1000". For any other code nothing
                 // happens: onError is not called and any earlier config stays cached.
                 if ("e1000".equals(configInfo.getCode())) {

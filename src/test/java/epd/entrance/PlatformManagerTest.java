@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.talnora.core.res.EfunResConfiguration;
 
 import epd.config.PlatformContext;
@@ -179,6 +181,24 @@ public class PlatformManagerTest {
         assertFalse(FloatingWindowManager.getInstance().isInitialized());
         assertTrue(PlatformContext.getInstance().getPlatUrlMaps().isEmpty());
         assertEquals(0, PlatformRedDotInfo.getInstance().getValue("3"));
+    }
+
+    @Test
+    public void configThatCannotBeReadShowsNoButton() throws Exception {
+        // the server answers its menu switches as "" instead of a list
+        JsonObject platform = server.data.getAsJsonObject("platform");
+        JsonElement menuSwitch = platform.get("menuSwitch");
+        platform.addProperty("menuSwitch", "");
+        try {
+            int before = server.requests.size();
+            manager.startPlatform(act, params("u8", "en"));
+            waitFor(() -> server.requests.subList(before, server.requests.size()).stream().anyMatch(r -> r.startsWith("/platform/config")));
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(FloatingWindowManager.getInstance().isInitialized());
+        } finally {
+            platform.add("menuSwitch", menuSwitch);
+        }
     }
 
     @Test

@@ -154,6 +154,10 @@ public class FloatingWindowManagerTest {
         menu.getChildAt(1).performClick();
         assertEquals(1, clicked.size());
         assertEquals("platformStore", clicked.get(0).getItemType());
+        // the menu shrinks away, then the icon is back
+        idle(1);
+        assertEquals(View.GONE, window("circleLayout").getVisibility());
+        assertEquals(View.VISIBLE, area.getVisibility());
     }
 
     @Test

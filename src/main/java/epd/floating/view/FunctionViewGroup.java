@@ -219,9 +219,9 @@ public class FunctionViewGroup {
                     @Override
                     public void onClick(View v) {
                         listener.itemClicked(beans.get(idx),pw);
-                        pw = null;
                         Animation animation = dismissScaleAnimation();
                         view.setAnimation(animation);
+                        pw = null;
                     }
                 });
             }
@@ -344,8 +344,9 @@ public class FunctionViewGroup {
      * 创建缩小动画
      */
     private Animation dismissScaleAnimation() {
-        // The reverse of createScaleAnimation. When it ends, the menu is hidden and the floating
-        // window manager is restarted.
+        // The reverse of createScaleAnimation. When it ends, the menu it was made for is hidden
+        // (pw is already cleared by then) and the floating window manager is restarted.
+        final ViewGroup dismissedPw = pw;
         AnimationSet animationSet = new AnimationSet(true);
         ScaleAnimation animation = new ScaleAnimation(1.0f, 0.0f, 1.0f,
                 0.0f, Animation.RELATIVE_TO_SELF, 0.5f,
@@ -367,7 +368,7 @@ public class FunctionViewGroup {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                pw.setVisibility(View.GONE);
+                dismissedPw.setVisibility(View.GONE);
                 FloatingWindowManager.getInstance().windowManagerRestart(mActivity);
                 view.clearAnimation();
             }
