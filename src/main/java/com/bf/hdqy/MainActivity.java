@@ -425,9 +425,11 @@ public class MainActivity extends Activity {
 		
 		File photoFile = null;
 		// mkdirs returns false when the folder already exists, so isDirectory accepts an existing
-		// one.
+		// one. A folder that can't be made, or a write that fails, saves nothing and shows no toast.
 		if (file.mkdirs() || file.isDirectory()) {
 			photoFile = new File(file, filePhoto);
+		} else {
+			return;
 		}
 		try {
 			FileOutputStream fout = new FileOutputStream(photoFile);
@@ -436,8 +438,10 @@ public class MainActivity extends Activity {
 			fout.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace(); 
+			return;
 		}
 		try {
 			MediaStore.Images.Media.insertImage(getContentResolver(), photoFile.getAbsolutePath(), filePhoto, null);

@@ -48,7 +48,6 @@ import com.talnora.service.login.entity.LoginResultEntity;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
@@ -72,7 +71,7 @@ public class SDKProxy {
     private Bitmap shareData;
     private Handler handler;
     private boolean showLog = true;
-    public String phpUrl = "http://203.0.113.10:18080/taisdk";
+    public String phpUrl = "https://203.0.113.10:18080/taisdk";
     private Boolean initOk = false;
     public int sdkVersion = 20;
     private int _requestCode;
@@ -356,9 +355,20 @@ public class SDKProxy {
                         {
                             Log.v("SDK","验证失败");
                         }
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UnityPlayer.UnitySendMessage("GameManagerGO","onLogin","");
+                            }
+                        });
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            onFailure(call, new IOException("HTTP " + response.code()));
+                            return;
+                        }
                         final String responseStr = response.body().string();
                         if (showLog)
                         {
@@ -379,6 +389,7 @@ public class SDKProxy {
                                 for (String pair: pairs) {
 
                                     int index = pair.indexOf("=");
+                                    if (index < 0) continue;
                                     String cmd = pair.substring(0,index);
                                     String datas = pair.substring(index + 1);
                                     switch (cmd){
@@ -634,6 +645,8 @@ public class SDKProxy {
                     break;
                 }
             }
+            input.close();
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -800,8 +813,7 @@ public class SDKProxy {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    FileInputStream fStream = new FileInputStream(imgPath);
+                try (FileInputStream fStream = new FileInputStream(imgPath)) {
                     Bitmap bmp = BitmapFactory.decodeStream(fStream);
 
                     EfunShareEntity efunShareEntity =
@@ -817,7 +829,7 @@ public class SDKProxy {
                                 }
                             });
                     EfunSDK.getInstance().efunShare(activity,efunShareEntity);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -833,8 +845,7 @@ public class SDKProxy {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    FileInputStream fStream = new FileInputStream(imgPath);
+                try (FileInputStream fStream = new FileInputStream(imgPath)) {
                     Bitmap bmp = BitmapFactory.decodeStream(fStream);
 
                     EfunShareEntity efunShareEntity =
@@ -850,7 +861,7 @@ public class SDKProxy {
                                 }
                             });
                     EfunSDK.getInstance().efunShare(activity,efunShareEntity);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -866,8 +877,7 @@ public class SDKProxy {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    FileInputStream fStream = new FileInputStream(imgPath);
+                try (FileInputStream fStream = new FileInputStream(imgPath)) {
                     Bitmap bmp = BitmapFactory.decodeStream(fStream);
 
                     EfunShareEntity shareEntity = EfunFacebookShare.getFBLocalPicShareEntity(new Bitmap[]{bmp}, new EfunShareCallback() {
@@ -882,7 +892,7 @@ public class SDKProxy {
                         }
                     });
                     EfunSDK.getInstance().efunShare(activity, shareEntity);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

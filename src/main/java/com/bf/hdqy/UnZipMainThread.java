@@ -47,10 +47,11 @@ public class UnZipMainThread extends Thread {
             //跟踪总共的进度
             
             long current = 0;
-            // The total is the sum of uncompressed sizes. If it is 0 the division below throws,
-            // which ends in zipFail.
+            // The total is the sum of uncompressed sizes. If it is 0 (nothing to unpack, or not a
+            // zip at all) this ends in zipFail.
             long zipTrueSize = getZipTrueSize(zipFileString);
             Log.v("bbt", "obb size:" + zipTrueSize);
+            if (zipTrueSize == 0) throw new IOException("Nothing to unzip in " + zipFileString);
             FileInputStream is = new FileInputStream(zipFileString);
             ZipInputStream zis = new ZipInputStream(is);
             ZipEntry entry;
@@ -101,7 +102,7 @@ public class UnZipMainThread extends Thread {
         }
     }
     
-    private void copyFile() {
+    private void copyFile() throws IOException {
         try {
     	//取系统设置语言版本
     	String locale = java.util.Locale.getDefault().getLanguage();
@@ -141,7 +142,7 @@ public class UnZipMainThread extends Thread {
          		}
          		Log.v("bbt", "开始拷贝文件：" + branchPath + fileName );
             	// A subdirectory inside the branch makes this throw, which skips the remaining
-            	// copies and all cleanup.
+            	// copies and all cleanup, and the unzip ends in zipFail.
             	FileInputStream fin = new FileInputStream(orignalFile);
             	// Each file lands in the output root under its own name and replaces any file
             	// already there.
@@ -241,6 +242,7 @@ public class UnZipMainThread extends Thread {
         }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 	}
 

@@ -32,6 +32,7 @@ import com.talnora.os.ui.PageContainer;
 import com.talnora.os.ui.view.IndexView;
 import com.talnora.os.utils.EfunLoginUtils;
 import com.talnora.service.login.entity.LoginResultEntity;
+import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -157,6 +159,25 @@ public class SdkJobsTest {
     }
 
     @Test
+    public void verifyTokenWithAnEmptyAnswerOrNoServerGivesTheGameAnEmptyLogin() throws Exception {
+        MainActivity act = start();
+        SDKProxy proxy = new SDKProxy(act);
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        proxy.phpUrl = "http://127.0.0.1:" + empty.getAddress().getPort();
+        proxy.verifyToken(new LoginResultEntity("1000", "t1", "mac"));
+        assertEquals("", waitUnity("onLogin", 1));
+        // nothing listens there now: the request fails
+        empty.stop(0);
+        proxy.verifyToken(new LoginResultEntity("1000", "t1", "mac"));
+        assertEquals("", waitUnity("onLogin", 2));
+    }
+
+    @Test
     public void restartApplicationLogsOutAndRelaunches() {
         MainActivity act = start();
         EfunResConfiguration.setLoginType(act, "mac");
@@ -236,6 +257,16 @@ public class SdkJobsTest {
         assertEquals(1, shadowOf(act).getLastRequestedPermission().requestCode);
         act.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Screenshot save failed", ShadowToast.getTextOfLatestToast());
+
+        // the folder can't be made (a file stands in its place): nothing is saved, nothing said saved
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(Environment.getExternalStorageDirectory(), act.getPackageName() + "/AgeOfChaos");
+        new File(folder, saved[0]).delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        int toasts = ShadowToast.shownToastCount();
+        act.saveImage(png());
+        idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -92,6 +92,22 @@ public class UnZipMainThreadTest {
         unzip(bad.getPath(), tmp.newFolder("out"));
         assertEquals("fail", events.get(events.size() - 1));
         assertFalse(events.contains("success"));
+
+        // a file that is no zip at all
+        events.clear();
+        File text = tmp.newFile("text.zip");
+        Files.write(text.toPath(), "not a zip".getBytes());
+        unzip(text.getPath(), tmp.newFolder("out2"));
+        assertEquals(List.of("start", "fail"), events);
+    }
+
+    @Test
+    public void branchThatCannotBeCopiedUpEndsInZipFail() throws Exception {
+        Locale.setDefault(Locale.US);
+        // a folder inside the branch: copyFile copies files only
+        unzip(zip("en/lang_en.bin", "en/sub/x.bin").getPath(), tmp.newFolder("out"));
+        assertEquals("fail", events.get(events.size() - 1));
+        assertFalse(events.contains("success"));
     }
 
     @Test
