@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 	 * A non-empty phpUrl is stored even when login is skipped because init has not finished. A
 	 * null phpUrl throws here.
 	 */
-	public void requestLogin(String phpUrl, String refreshID) {
+	public void requestLogin(String phpUrl, String language) {
 		if (null != sdkProxy) {
 			if (!phpUrl.isEmpty()) {
 				sdkProxy.phpUrl = phpUrl;
@@ -84,13 +84,13 @@ public class MainActivity extends Activity {
 			if (!sdkProxy.isInitOk()) {
 				return;
 			}
-			sdkProxy.requestLoginAuth(refreshID);
+			sdkProxy.requestLoginAuth(language);
 		}
 	}
 
-	public void roleEnter(String A, String B, String C, String D, String E) {
+	public void roleEnter(String flatZone, String serverName, String roleId, String roleName, String roleLevel) {
 		if (null != sdkProxy) {
-			sdkProxy.roleEnter(A, B, C, D, E);
+			sdkProxy.roleEnter(flatZone, serverName, roleId, roleName, roleLevel);
 		}
 	}
 
@@ -178,9 +178,9 @@ public class MainActivity extends Activity {
 		MainActivity.this.finish();
 	}
 
-	public void report(String kind, String uid, String name, String age, String pub, String mainChannel, String subChannel) {
+	public void report(String keyType, String keyStr, String codeStr, String serverStr, String idStr, String nameStr, String levelStr) {
 		if (null != sdkProxy) {
-			sdkProxy.report(kind, uid, name, age, pub, mainChannel, subChannel);
+			sdkProxy.report(keyType, keyStr, codeStr, serverStr, idStr, nameStr, levelStr);
 		}
 	}
 
@@ -208,9 +208,9 @@ public class MainActivity extends Activity {
 
 	}
 
-	public void openWebComment(int type, String title, long uid, String serverId, int roleId) {
+	public void openWebComment(int zone, String serverName, long roleId, String roleName, int serverVersionCode) {
 		if (null != sdkProxy) {
-			sdkProxy.openWebComment(type, title, uid, serverId, roleId);
+			sdkProxy.openWebComment(zone, serverName, roleId, roleName, serverVersionCode);
 		}
 	}
 
@@ -224,9 +224,9 @@ public class MainActivity extends Activity {
 
 	}
 
-	public void shareImage(byte[] textData) {
+	public void shareImage(byte[] data) {
 		if (null != sdkProxy) {
-			sdkProxy.shareImage(textData);
+			sdkProxy.shareImage(data);
 		}
 	}
 
@@ -392,9 +392,9 @@ public class MainActivity extends Activity {
 		
 	}
 	
-	public void screenCaptureSharing(String roldName,String serverName){
+	public void screenCaptureSharing(String shareType,String filePath){
 		if (null != sdkProxy) {
-			sdkProxy.screenCaptureSharing(roldName,serverName);
+			sdkProxy.screenCaptureSharing(shareType,filePath);
 		}
 	}
 	
@@ -417,23 +417,23 @@ public class MainActivity extends Activity {
 		// Absent or empty data does nothing and shows no toast.
 		if (imageData == null || imageData.length == 0)
 			return;
-		Bitmap bit = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+		Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
 		// The millisecond timestamp keeps names distinct between saves.
-		String filePhoto = "AgeOfChaos" + System.currentTimeMillis() + ".jpg";
+		String photoName = "AgeOfChaos" + System.currentTimeMillis() + ".jpg";
 		File dir = new File(Environment.getExternalStorageDirectory(), getPackageName());
-		File file = new File(dir, "AgeOfChaos");
+		File photoDir = new File(dir, "AgeOfChaos");
 		
 		File photoFile = null;
 		// mkdirs returns false when the folder already exists, so isDirectory accepts an existing
 		// one. A folder that can't be made, or a write that fails, saves nothing and shows no toast.
-		if (file.mkdirs() || file.isDirectory()) {
-			photoFile = new File(file, filePhoto);
+		if (photoDir.mkdirs() || photoDir.isDirectory()) {
+			photoFile = new File(photoDir, photoName);
 		} else {
 			return;
 		}
 		try {
 			FileOutputStream fout = new FileOutputStream(photoFile);
-			bit.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 			fout.flush();
 			fout.close();
 		} catch (FileNotFoundException e) {
@@ -444,13 +444,13 @@ public class MainActivity extends Activity {
 			return;
 		}
 		try {
-			MediaStore.Images.Media.insertImage(getContentResolver(), photoFile.getAbsolutePath(), filePhoto, null);
+			MediaStore.Images.Media.insertImage(getContentResolver(), photoFile.getAbsolutePath(), photoName, null);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		// On API 19 and above the file itself is scanned and the resulting uri is broadcast. Older
 		// versions broadcast ACTION_MEDIA_MOUNTED for the folder.
-		if(Build.VERSION.SDK_INT>=19){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 		    MediaScannerConnection.scanFile(this,new String[] {photoFile.getAbsolutePath()},null,new MediaScannerConnection.OnScanCompletedListener() {
 		            @Override
 		            public void onScanCompleted(String path, Uri uri) {
@@ -461,9 +461,7 @@ public class MainActivity extends Activity {
 		 });
 
 		 }else{
-		    String relationDir = photoFile.getParent();
-		    File file1 = new File(relationDir);
-		    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.fromFile(file1.getAbsoluteFile())));
+		    sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.fromFile(photoDir.getAbsoluteFile())));
 		}
         
 		// Both "in" and "id" are checked because Java reports Indonesian with the legacy code

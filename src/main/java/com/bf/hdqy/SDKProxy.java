@@ -74,9 +74,6 @@ public class SDKProxy {
     public String phpUrl = "https://203.0.113.10:18080/taisdk";
     private Boolean initOk = false;
     public int sdkVersion = 20;
-    private int _requestCode;
-    private int _resultCode;
-    private Intent _data;
     private String imgPath;
     private String pid = "104";
     private String gid = "1040251";
@@ -221,18 +218,18 @@ public class SDKProxy {
         });
     }
 
-    public void openUrl(final String mUrl){
-        Log.v("SDK", mUrl);
+    public void openUrl(final String url){
+        Log.v("SDK", url);
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EfunWebPageEntity webPageEntity2 = EfunWebPageEntity.getWebPageEntityWithUrl(mUrl, new EfunWebviewCallback() {
+                EfunWebPageEntity webPageEntity = EfunWebPageEntity.getWebPageEntityWithUrl(url, new EfunWebviewCallback() {
                     @Override
                     public void onFinish() {
 
                     }
                 });
-                EfunSDK.getInstance().efunOpenWebPage(activity, webPageEntity2);
+                EfunSDK.getInstance().efunOpenWebPage(activity, webPageEntity);
             }
         });
     }
@@ -324,16 +321,8 @@ public class SDKProxy {
             return;
         }
 
-        String params = "?";
-        String urlNameString = phpUrl + "/verifyToken.php" + params;
-        String cmd = "&pid="+pid;
-        urlNameString += cmd;
-        cmd = "&gid=" + gid;
-        urlNameString += cmd;
-        cmd = "&gameCode=" + "aehd";
-        urlNameString += cmd;
-        cmd = "&sessionToken=" + loginResultEntity.getSessionToken();
-        urlNameString += cmd;
+        String urlNameString = phpUrl + "/verifyToken.php?&pid=" + pid + "&gid=" + gid + "&gameCode=aehd&sessionToken="
+                + loginResultEntity.getSessionToken();
         loginType = loginResultEntity.getLoginType();
         if (showLog) {
             Log.v("SDK", "验证token：" + phpUrl + "/verifyToken.php");
@@ -556,11 +545,11 @@ public class SDKProxy {
 
     private String getMac(){
         String mac = "0";
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mac = getMacDefault(activity);
-        } else if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             mac = getMacAddress();
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mac = getMacFromHardware();
         }
 
@@ -601,15 +590,15 @@ public class SDKProxy {
                     return null;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macString = new StringBuilder();
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:",b));
+                    macString.append(String.format("%02X:",b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macString.length() > 0) {
+                    macString.deleteCharAt(macString.length() - 1);
                 }
-                return res1.toString();
+                return macString.toString();
             }
 
         } catch (Exception e) {
@@ -619,13 +608,13 @@ public class SDKProxy {
     }
 
     public String getAndroidId() {
-        String ANDROID_ID = android.provider.Settings.Secure.getString(activity.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        if (ANDROID_ID == null) {
-            ANDROID_ID = "";
+        if (androidId == null) {
+            androidId = "";
         }
 
-        return ANDROID_ID;
+        return androidId;
     }
 
     private String getMacAddress() {
@@ -706,15 +695,10 @@ public class SDKProxy {
     }
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
-        this._requestCode = requestCode;
-        this._resultCode = resultCode;
-        this._data = data;
-
-
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EfunSDK.getInstance().onActivityResult(activity, _requestCode, _resultCode, _data);
+                EfunSDK.getInstance().onActivityResult(activity, requestCode, resultCode, data);
             }
         });
     }

@@ -132,21 +132,21 @@ public class UnZipMainThread extends Thread {
          	{
          	int copyFileCount = 0;
          	for(String fileName : filelist){ 
-         		File orignalFile = null;
+         		File originalFile = null;
          		if( branchPath.endsWith(File.separator) ) {
          			Log.v("bbt", "拷贝文件：" + branchPath + fileName );
-         			orignalFile = new File(branchPath + fileName);
+         			originalFile = new File(branchPath + fileName);
          		} else {
          			Log.v("bbt", "拷贝文件：" + branchPath + fileName );
-         			orignalFile = new File(branchPath + File.separator + fileName);
+         			originalFile = new File(branchPath + File.separator + fileName);
          		}
          		Log.v("bbt", "开始拷贝文件：" + branchPath + fileName );
             	// A subdirectory inside the branch makes this throw, which skips the remaining
             	// copies and all cleanup, and the unzip ends in zipFail.
-            	FileInputStream fin = new FileInputStream(orignalFile);
+            	FileInputStream fin = new FileInputStream(originalFile);
             	// Each file lands in the output root under its own name and replaces any file
             	// already there.
-            	FileOutputStream fos = new FileOutputStream(outPathString + File.separator + orignalFile.getName()); 
+            	FileOutputStream fos = new FileOutputStream(outPathString + File.separator + originalFile.getName()); 
                 
             	byte[] buffer = new byte[1024];
                 int len;
