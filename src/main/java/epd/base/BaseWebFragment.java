@@ -35,12 +35,12 @@ public abstract class BaseWebFragment extends BaseFragment {
     protected void onActivityCreated(View view, Bundle savedInstanceState) {
         ((FragmentContainerActivity) getActivity()).hideTitleView();
 
-        mLoading = (ImageView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "iv_loading"));
+        mLoading = view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "iv_loading"));
         int loadingRes = CommonUtil.getLoadingRes(getActivity());
         Glide.with(getActivity()).load(loadingRes)
                 .asGif().into(mLoading);
 
-        mWebView = (WebViewWithJS) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "js_web"));
+        mWebView = view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "js_web"));
         mWebView.setPlatform2Native(new SeaPlatformNative2JS(this, mWebView));
 
         mWebView.setWebViewClient(new PlatformWebViewClient(mWebView.getProgressBar()) {

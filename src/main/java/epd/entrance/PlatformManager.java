@@ -56,17 +56,17 @@ public class PlatformManager {
      * Single shared instance, created on the first getInstance call and reused after that; there
      * is no locking around the null check.
      */
-    private static PlatformManager egPL = null;
+    private static PlatformManager instance = null;
 
     private PlatformManager() {
     }
 
     public static PlatformManager getInstance() {
-        if (egPL != null) {
-            return egPL;
+        if (instance != null) {
+            return instance;
         }
-        egPL = new PlatformManager();
-        return egPL;
+        instance = new PlatformManager();
+        return instance;
     }
 
     // 是否停止过程序，是则另外处理

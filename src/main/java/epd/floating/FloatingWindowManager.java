@@ -15,14 +15,15 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -103,7 +104,7 @@ public class FloatingWindowManager {
      */
     private boolean isRight;
 
-    private static FloatingWindowManager wm;
+    private static FloatingWindowManager instance;
     private int floatingIconId;
     private int hideFloatingIconId;
     /**
@@ -121,10 +122,10 @@ public class FloatingWindowManager {
      * it.
      */
     public static FloatingWindowManager getInstance() {
-        if (wm == null) {
-            wm = new FloatingWindowManager();
+        if (instance == null) {
+            instance = new FloatingWindowManager();
         }
-        return wm;
+        return instance;
     }
 
     public boolean isInitialized() {
@@ -230,7 +231,7 @@ public class FloatingWindowManager {
         mWindowParams = getCircleButtonParams(x, y);
 
         // 判断悬浮按钮所在的方向
-        isRight = mWindowParams.x > screenWidth / 2 ? true : false;
+        isRight = mWindowParams.x > screenWidth / 2;
 
         /* 添加到Window中 */
         mWindowManager.addView(floatingArea, mWindowParams);
@@ -264,10 +265,9 @@ public class FloatingWindowManager {
             // DisplayCutoutHelper for an offset and moves the window by it; a null or short result
             // leaves the position unchanged, and any exception is printed and ignored.
             Rect rect = new Rect();
-            int[] locations = new int[]{mWindowParams.x, mWindowParams.y};
-            rect.left = locations[0];
+            rect.left = mWindowParams.x;
             rect.right = rect.left + logoSize;
-            rect.top = locations[1];
+            rect.top = mWindowParams.y;
             rect.bottom = rect.top + logoSize;
 
             int[] result = DisplayCutoutHelper.outCutoutRect(activity, rect);
@@ -308,7 +308,7 @@ public class FloatingWindowManager {
         // 设置监听浮动窗口的触摸动
         floatingArea.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Log.i("platform", "floatItemClick");
                 if (listener == null) {
                     Toast.makeText(activity, "please call setPopItemClickListener method first!", Toast.LENGTH_SHORT).show();
@@ -352,7 +352,7 @@ public class FloatingWindowManager {
             }
 
             @Override
-            public void start(FloatingArea arg0, int x, int y) {
+            public void start(FloatingArea v, int x, int y) {
                 // Refreshing the frame here keeps the clamps in move and the snap in end current
                 // after a rotation or cutout change.
                 updateVisibleFrameRect();
@@ -370,9 +370,9 @@ public class FloatingWindowManager {
             }
 
             @Override
-            public void end(FloatingArea arg0, int x, int y) {
+            public void end(FloatingArea v, int x, int y) {
                 Log.i("platform", "floatIcon imageview end move:x=" + x + " ,y=" + y);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((ViewGroup.LayoutParams) floatingArea.getRedDot().getLayoutParams());
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(floatingArea.getRedDot().getLayoutParams());
                 // On release the icon snaps fully inside the nearer edge, judged by x against half
                 // the screen width, and the red dot is aligned to the side facing the screen
                 // centre.
@@ -393,11 +393,11 @@ public class FloatingWindowManager {
                 } else {
                     mWindowParams.y = y;
                 }
-                mWindowManager.updateViewLayout(arg0, mWindowParams);
+                mWindowManager.updateViewLayout(v, mWindowParams);
                 // isRight is recomputed after the snap so the next hide tucks the icon into the
                 // same edge.
                 sendHideFloatingMessage();
-                isRight = mWindowParams.x > screenWidth / 2 ? true : false;
+                isRight = mWindowParams.x > screenWidth / 2;
             }
 
         });
@@ -410,16 +410,16 @@ public class FloatingWindowManager {
                 }
 
                 // Runs on every draw of the icon but acts only with a cutout and when both stored
-                // and current rotation are the quarter-turn values 1 or 3. A turn from one to the
-                // other re-docks the icon: show restores it if half-hidden, then hide tucks it
-                // away again and re-runs cutout avoidance; if it was not hidden, only the hide
-                // takes effect.
-                if (mRotation != 1 && mRotation != 3) {//非横屏状态
+                // and current rotation are the quarter turns ROTATION_90 or ROTATION_270. A turn
+                // from one to the other re-docks the icon: show restores it if half-hidden, then
+                // hide tucks it away again and re-runs cutout avoidance; if it was not hidden,
+                // only the hide takes effect.
+                if (mRotation != Surface.ROTATION_90 && mRotation != Surface.ROTATION_270) {//非横屏状态
                     return;
                 }
 
                 int curRotation = activity.getWindowManager().getDefaultDisplay().getRotation();
-                if (curRotation != 1 && curRotation != 3) {//非横屏状态
+                if (curRotation != Surface.ROTATION_90 && curRotation != Surface.ROTATION_270) {//非横屏状态
                     return;
                 }
 
@@ -446,9 +446,9 @@ public class FloatingWindowManager {
         params.y = y;
         params.width = logoSize;
         params.height = logoSize;
-        params.format = 1;
+        params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.LEFT | Gravity.TOP;
-        params.type = 1999;
+        params.type = WindowManager.LayoutParams.LAST_SUB_WINDOW;
         //FLAG_NOT_FOCUSABLE  不能获得按键输入交点,同时也不接受按键输入事件,只接受touch事件
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
         return params;
@@ -457,10 +457,10 @@ public class FloatingWindowManager {
     /**
      * 弹窗的初始化
      */
-    private void popWindowInit(Activity cx1, int logoSize) {
+    private void popWindowInit(Activity act, int logoSize) {
         //弹窗的初始化
         if (popWindow == null && beans != null)
-            popWindow = new FunctionViewGroup(cx1, beans, area);
+            popWindow = new FunctionViewGroup(act, beans, area);
         // The menu is built lazily and only once beans is set; with no beans popWindow stays null
         // and nothing happens. createPop runs when the view reports it must be created or created
         // again.
@@ -471,10 +471,10 @@ public class FloatingWindowManager {
         }
     }
 
-    private void popWindowShow(Activity cx1, int logoSize) {
+    private void popWindowShow(Activity act, int logoSize) {
         //弹窗的初始化
         if (popWindow == null && beans != null)
-            popWindow = new FunctionViewGroup(cx1, beans, area);
+            popWindow = new FunctionViewGroup(act, beans, area);
         // Same lazy creation as popWindowInit, then reCreatePop applies the current listener
         // before showing, and the popup hide timer starts, which also drops any pending icon hide.
         if (popWindow != null) {
@@ -493,7 +493,7 @@ public class FloatingWindowManager {
     public void windowManagerFinish() {
         // Removes the icon and then the menu window, clears the manager, icon and singleton, and
         // stops video; any exception is swallowed, so a failed removal skips the steps after it.
-        // Since wm is cleared, area, scales, beans and listener must be set again on the next
+        // Since instance is cleared, area, scales, beans and listener must be set again on the next
         // instance.
         try {
             if (mWindowManager != null) {
@@ -509,9 +509,7 @@ public class FloatingWindowManager {
             }
             mWindowManager = null;
             floatingArea = null;
-            if (wm != null) {
-                wm = null;
-            }
+            instance = null;
             //悬浮图标关闭视频播放
             closeVideo();
         } catch (Exception e) {
@@ -729,8 +727,8 @@ public class FloatingWindowManager {
          * With no Looper argument the Handler binds to the calling thread's Looper, which is the
          * thread that ran initFloatingView.
          */
-        public ButtonHandler(FloatingWindowManager view) {
-            mFloatingWindowManager = new WeakReference<>(view);
+        public ButtonHandler(FloatingWindowManager manager) {
+            mFloatingWindowManager = new WeakReference<>(manager);
         }
 
         @Override

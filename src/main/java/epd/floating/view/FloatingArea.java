@@ -25,7 +25,7 @@ import epd.utils.ui.Screen;
 public class FloatingArea extends RelativeLayout {
 
     private DrawListener drawListener;
-    private long starTime;
+    private long startTime;
     private long endTime;
     // 判断是否可以移动
     private boolean allowMove = true;
@@ -88,10 +88,10 @@ public class FloatingArea extends RelativeLayout {
     public synchronized boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                getStarLocal();
+                getStartLocal();
                 basex = event.getX();
                 basey = event.getY();
-                starTime = event.getEventTime();
+                startTime = event.getEventTime();
                 endTime = 0;
                 // 在按下时通知监听器，指示可以移动的控件开始移动了，传入的值是初始横纵坐标
                 if (allowMove) listener.start(this, startLocal[0], startLocal[1]);
@@ -104,7 +104,7 @@ public class FloatingArea extends RelativeLayout {
                 // 将endx，endy传递给监听器
                 if (allowMove) listener.end(this, endLocal[0], endLocal[1]);
                 // 判断是否是点击操作（手指抬起时间小于200，且两个local差的各在10px以内
-                if (Math.abs(endTime - starTime) < 200 && (Math.abs(endLocal[0] - startLocal[0])) < 10
+                if (Math.abs(endTime - startTime) < 200 && (Math.abs(endLocal[0] - startLocal[0])) < 10
                         && (Math.abs(endLocal[1] - startLocal[1]) < 10)) {
                     break;
                 }
@@ -148,7 +148,7 @@ public class FloatingArea extends RelativeLayout {
         allowMove = allow;
     }
 
-    private void getStarLocal() {
+    private void getStartLocal() {
         this.getLocationOnScreen(startLocal);
     }
 

@@ -48,7 +48,7 @@ public class FunctionViewGroup {
      * removed or an item is clicked, which makes isMustCreate return true.
      */
     ViewGroup pw;
-    CircleLayoutMenu view;
+    CircleLayoutMenu menuView;
     private ArrayList<FloatItemBean> beans;
     private WindowManager.LayoutParams mWindowParams;
     private String area;
@@ -61,7 +61,7 @@ public class FunctionViewGroup {
     }
 
     public boolean isMustCreate(){
-        if(pw == null || view == null)
+        if(pw == null || menuView == null)
             return true;
         return false;
     }
@@ -91,17 +91,17 @@ public class FunctionViewGroup {
     private void initWidget(final PopItemClickListener listener) {
         pw = new FrameLayout(mActivity);
         parentView = LayoutInflater.from(mActivity).inflate(ResourceUtil.getResourcesIdByName(mActivity, "layout", "epd_floating_popdialog"), null);
-        view = (CircleLayoutMenu)parentView.findViewById(ResourceUtil.getResourcesIdByName(mActivity,"id", "circleLayout"));
+        menuView = parentView.findViewById(ResourceUtil.getResourcesIdByName(mActivity,"id", "circleLayout"));
         int size = beans.size();
-        view.setmFromDegrees(-90);
+        menuView.setmFromDegrees(-90);
         // The end angle is one step short of a full turn from -90. Example: 4 items give -90 to
         // 180, a 90 degree step. An empty list makes the float division yield infinity instead of
         // throwing, and no items are added.
-        view.setmToDegrees(270f - 360f/size);
+        menuView.setmToDegrees(270f - 360f/size);
         for (int i = 0; i < size; i++) {
-            final LinearLayout view1 = (LinearLayout) LayoutInflater.from(mActivity).inflate(ResourceUtil.getResourcesIdByName(mActivity, "layout", "epd_floating_item"), view, false);
-            ImageView iconIv = view1.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "iv_floating_icon"));
-            TextView nameIv = view1.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "tv_floating_name"));
+            final LinearLayout itemView = (LinearLayout) LayoutInflater.from(mActivity).inflate(ResourceUtil.getResourcesIdByName(mActivity, "layout", "epd_floating_item"), menuView, false);
+            ImageView iconIv = itemView.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "iv_floating_icon"));
+            TextView nameTv = itemView.findViewById(ResourceUtil.getResourcesIdByName(mActivity, "id", "tv_floating_name"));
             // The icon URL is the two area-specific string prefixes, then
             // platformButtonIcon/android/v3/, then the efun or qfun folder, then a file named
             // after the item type. An item type not listed leaves the URL ending in the separator.
@@ -126,22 +126,21 @@ public class FunctionViewGroup {
                     url += "video.png";
                     break;
             }
-            needToShowRedDot(beans.get(i).getItemType(),view1);
+            needToShowRedDot(beans.get(i).getItemType(),itemView);
             Log.d("platform","按钮icon url = "+url);
             // The placeholder shows until the remote icon has loaded.
             Glide.with(mActivity).load(url)
                     .placeholder(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_floating_icon_default"))
                     .into(iconIv);
-            nameIv.setText(beans.get(i).getItemName());
+            nameTv.setText(beans.get(i).getItemName());
             final int idx = i;
             /*** 每一个子菜单设置点击事件*/
-            view.addItem(view1, new View.OnClickListener() {
+            menuView.addItem(itemView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener receives the container before the field is cleared.
                     listener.itemClicked(beans.get(idx),pw);
-                    Animation animation = dismissScaleAnimation();
-                    view.setAnimation(animation);
+                    menuView.setAnimation(dismissScaleAnimation());
                     pw = null;
                 }
             });
@@ -179,14 +178,14 @@ public class FunctionViewGroup {
             // removeAllViewsInLayout does not request a layout; the addView call below does.
             pw.removeAllViewsInLayout();
             parentView = LayoutInflater.from(mActivity).inflate(ResourceUtil.getResourcesIdByName(mActivity, "layout", "epd_floating_popdialog"), null);
-            view = parentView.findViewById(ResourceUtil.getResourcesIdByName(mActivity,"id", "circleLayout"));
-            view.setmFromDegrees(-90);
-            view.setmToDegrees(270f - 360f/beans.size());
+            menuView = parentView.findViewById(ResourceUtil.getResourcesIdByName(mActivity,"id", "circleLayout"));
+            menuView.setmFromDegrees(-90);
+            menuView.setmToDegrees(270f - 360f/beans.size());
             int size = beans.size();
             for (int i = 0; i < size; i++) {
-                final LinearLayout view1 = (LinearLayout) LayoutInflater.from(mActivity).inflate((EfunResourceUtil.findLayoutIdByName(mActivity, "epd_floating_item")), view, false);
-                ImageView iconIv = (ImageView) view1.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "iv_floating_icon"));
-                TextView nameIv = (TextView) view1.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "tv_floating_name"));
+                final LinearLayout itemView = (LinearLayout) LayoutInflater.from(mActivity).inflate((EfunResourceUtil.findLayoutIdByName(mActivity, "epd_floating_item")), menuView, false);
+                ImageView iconIv = itemView.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "iv_floating_icon"));
+                TextView nameTv = itemView.findViewById(EfunResourceUtil.findViewIdByName(mActivity, "tv_floating_name"));
                 String url = ResourceUtil.findStringByPrefix(mActivity,area,"epd_url_icon") + ResourceUtil.findStringByPrefix(mActivity,area, "epd_icon_root") + File.separator + "platformButtonIcon" + File.separator + "android" + File.separator + "v3" + File.separator + getEfunOrQfun() + File.separator;
                 switch (beans.get(i).getItemType()) {
                     case "cs":
@@ -208,19 +207,18 @@ public class FunctionViewGroup {
                         url += "video.png";
                         break;
                 }
-                needToShowRedDot(beans.get(i).getItemType(),view1);
+                needToShowRedDot(beans.get(i).getItemType(),itemView);
                 Log.d("platform","按钮icon url = "+url);
                 Glide.with(mActivity).load(url)
                         .placeholder(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_floating_icon_default"))
                         .into(iconIv);
-                nameIv.setText(beans.get(i).getItemName());
+                nameTv.setText(beans.get(i).getItemName());
                 final int idx = i;
-                view.addItem(view1, new View.OnClickListener() {
+                menuView.addItem(itemView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.itemClicked(beans.get(idx),pw);
-                        Animation animation = dismissScaleAnimation();
-                        view.setAnimation(animation);
+                        menuView.setAnimation(dismissScaleAnimation());
                         pw = null;
                     }
                 });
@@ -271,7 +269,7 @@ public class FunctionViewGroup {
      */
     public void showPop(WindowManager wm){
         pw.setVisibility(View.VISIBLE);
-        view.setAnimation(createScaleAnimation());
+        menuView.setAnimation(createScaleAnimation());
         wm.updateViewLayout(pw,mWindowParams);
     }
 
@@ -329,7 +327,7 @@ public class FunctionViewGroup {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.clearAnimation();
+                menuView.clearAnimation();
             }
 
             @Override
@@ -370,7 +368,7 @@ public class FunctionViewGroup {
             public void onAnimationEnd(Animation animation) {
                 dismissedPw.setVisibility(View.GONE);
                 FloatingWindowManager.getInstance().windowManagerRestart(mActivity);
-                view.clearAnimation();
+                menuView.clearAnimation();
             }
 
             @Override
