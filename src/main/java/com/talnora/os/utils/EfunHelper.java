@@ -270,7 +270,6 @@ public class EfunHelper {
 	 * <li>Desc：检测权限，低于6.0的系统视为已授权
 	 */
 	public static  boolean hasSelfPermission(Context context,String per){
-		int sdkVersion = Build.VERSION.SDK_INT;
-		return  sdkVersion >= 23 && ActivityCompat.checkSelfPermission(context, per) != PackageManager.PERMISSION_GRANTED?false:true;
+		return !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(context, per) != PackageManager.PERMISSION_GRANTED);
 	}
 }

@@ -197,46 +197,46 @@ public class EfunLoginUtils {
         ServerOrderBean serverOrderBean = new Gson().fromJson(result, ServerOrderBean.class);
         loginOrderBeans = serverOrderBean.getLogintype();
         ArrayList<LoginOrderBean> orderBeans = new ArrayList<>();
-        for (LoginOrderBean loginOrderBean1 : loginOrderBeans) {
+        for (LoginOrderBean loginOrderBean : loginOrderBeans) {
             // The version list excludes entries: a type is dropped for every version code it
             // names.
-            if (isCurrentVersion(context, loginOrderBean1.getVersion())) {
+            if (isCurrentVersion(context, loginOrderBean.getVersion())) {
                 continue;
             }
             // Each entry needs a non-null login type, since a switch on null throws
             // NullPointerException; unknown types are dropped. Third-party types stay only when
             // their SDK is present.
-            switch (loginOrderBean1.getLogintype()) {
+            switch (loginOrderBean.getLogintype()) {
                 case "mac":
-                    orderBeans.add(loginOrderBean1);
+                    orderBeans.add(loginOrderBean);
                     break;
                 case "efun":
-                    orderBeans.add(loginOrderBean1);
+                    orderBeans.add(loginOrderBean);
                     break;
                 case "fb":
                     if (ThirdSdkUtil.hasFb(context)) {
-                        orderBeans.add(loginOrderBean1);
+                        orderBeans.add(loginOrderBean);
                     }
                     break;
                 case "google":
                     if (ThirdSdkUtil.hasGoogle(context)) {
-                        orderBeans.add(loginOrderBean1);
+                        orderBeans.add(loginOrderBean);
                     }
                     break;
                 case "vk":
                     if (ThirdSdkUtil.hasVk(context)) {
-                        orderBeans.add(loginOrderBean1);
+                        orderBeans.add(loginOrderBean);
                     }
                     break;
                 case "twitter":
                     if (ThirdSdkUtil.hasTwitter(context)) {
-                        orderBeans.add(loginOrderBean1);
+                        orderBeans.add(loginOrderBean);
                     }
                     break;
                 case "phonelogin":
                     if (ThirdSdkUtil.hasPhone(context)) {
-                        loginOrderBean1.setLogintype("phonelogin");
-                        orderBeans.add(loginOrderBean1);
+                        loginOrderBean.setLogintype("phonelogin");
+                        orderBeans.add(loginOrderBean);
                     }
                     break;
             }
@@ -297,10 +297,10 @@ public class EfunLoginUtils {
         }
 
         if (ThirdSdkUtil.hasVk(context)) {
-            LoginOrderBean vkkOrder = new LoginOrderBean();
-            vkkOrder.setLogintype("vk");
-            vkkOrder.setOrder(7);
-            loginOrderBeans.add(vkkOrder);
+            LoginOrderBean vkOrder = new LoginOrderBean();
+            vkOrder.setLogintype("vk");
+            vkOrder.setOrder(7);
+            loginOrderBeans.add(vkOrder);
         }
 
         Collections.sort(loginOrderBeans);

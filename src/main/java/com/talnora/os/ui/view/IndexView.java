@@ -111,11 +111,11 @@ public class IndexView extends BaseLinearLayout {
             int btnProblemWidth = (int) (mScreenWidth * Constants.ViewSize.BUTTON_PROBLEM[index]);
             // The same layout as LOGO_INDEX: the width fraction is at index and the height ratio
             // at index + 2.
-            int btnProblemHight = (int) (btnProblemWidth * Constants.ViewSize.BUTTON_PROBLEM[index + 2]);
+            int btnProblemHeight = (int) (btnProblemWidth * Constants.ViewSize.BUTTON_PROBLEM[index + 2]);
             btnProblem = new BaseButton(mContext, false, false);
             btnProblem.getIv().setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_question_mark"));
             btnProblem.getTv().setText(getString("btn_problems"));
-            LinearLayout.LayoutParams btnProblemLayout = new LinearLayout.LayoutParams(btnProblemWidth, btnProblemHight);
+            LinearLayout.LayoutParams btnProblemLayout = new LinearLayout.LayoutParams(btnProblemWidth, btnProblemHeight);
             btnProblemLayout.topMargin = (int) (mTextSize * 1.5);
             lineContainer.addView(btnProblem, btnProblemLayout);
         } else {
@@ -145,11 +145,11 @@ public class IndexView extends BaseLinearLayout {
             initThirdLoginView(thirdLoginContainer);
 
             int btnProblemWidth = (int) (mScreenWidth * Constants.ViewSize.BUTTON_PROBLEM[index]);
-            int btnProblemHight = (int) (btnProblemWidth * Constants.ViewSize.BUTTON_PROBLEM[index + 2]);
+            int btnProblemHeight = (int) (btnProblemWidth * Constants.ViewSize.BUTTON_PROBLEM[index + 2]);
             btnProblem = new BaseButton(mContext, false, false);
             btnProblem.getIv().setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_question_mark"));
             btnProblem.getTv().setText(getString("btn_problems"));
-            RelativeLayout.LayoutParams btnProblemLayout = new RelativeLayout.LayoutParams(btnProblemWidth, btnProblemHight);
+            RelativeLayout.LayoutParams btnProblemLayout = new RelativeLayout.LayoutParams(btnProblemWidth, btnProblemHeight);
             btnProblemLayout.topMargin = (int) (mTextSize * 0.5);
             // The help button sits at the right end of the same row as the third-party icons.
             btnProblemLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -302,7 +302,7 @@ public class IndexView extends BaseLinearLayout {
         ViewGroup.MarginLayoutParams thirdLayoutParams;
         if (isPortrait) {
             thirdLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (btnLoginheight + mTextSize * 0.5));
-            ((LinearLayout.LayoutParams) thirdLayoutParams).topMargin = (int) (4 * mTextSize);
+            thirdLayoutParams.topMargin = (int) (4 * mTextSize);
         } else {
             thirdLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (btnLoginheight + mTextSize * 0.5));
             ((RelativeLayout.LayoutParams) thirdLayoutParams).addRule(RelativeLayout.CENTER_VERTICAL);

@@ -77,13 +77,13 @@ public abstract class BaseRelativeLayout extends RelativeLayout{
         index=isPortrait?1:0;
        
         setGravity(Gravity.CENTER);
-        String[] str=new String[]{"landscape","portrait"};
+        String[] orientations=new String[]{"landscape","portrait"};
         container=new RelativeLayout(mContext);
         container.setContentDescription("container");
       //1. 背景图
 		int backGroundW=(int)(mScreenWidth*Constants.ViewSize.BACKGROUND[index]);
 		int backGroundH=(int)(backGroundW*Constants.ViewSize.BACKGROUND[index+2]);
-		Glide.with(context).load(EfunResourceUtil.findDrawableIdByName(context, "efun_ui_bg_"+str[index])).into(new SimpleTarget<GlideDrawable>(backGroundW, backGroundH){
+		Glide.with(context).load(EfunResourceUtil.findDrawableIdByName(context, "efun_ui_bg_"+orientations[index])).into(new SimpleTarget<GlideDrawable>(backGroundW, backGroundH){
 
 			@Override
 			public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -122,11 +122,11 @@ public abstract class BaseRelativeLayout extends RelativeLayout{
 		backBtn=new ZoomImageView(mContext);
 		backBtn.setId(View.generateViewId());
 		backBtn.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_back_btn"));
-		LayoutParams paramDownBtn=new LayoutParams(LayoutParams.WRAP_CONTENT,btnh);
-		paramDownBtn.leftMargin=(int) mTextSize;
-		paramDownBtn.topMargin=(int) mTextSize;
-		paramDownBtn.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		container.addView(backBtn,paramDownBtn);
+		LayoutParams paramBackBtn=new LayoutParams(LayoutParams.WRAP_CONTENT,btnh);
+		paramBackBtn.leftMargin=(int) mTextSize;
+		paramBackBtn.topMargin=(int) mTextSize;
+		paramBackBtn.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		container.addView(backBtn,paramBackBtn);
         if (!customize) {
         	backBtn.setOnClickListener(new OnClickListener() {
 				
@@ -139,7 +139,6 @@ public abstract class BaseRelativeLayout extends RelativeLayout{
 	}
 
 	public void addBottomView() {
-		Context mContext=this.mContext;
 		RelativeLayout downContainer=new RelativeLayout(mContext);
 		//生成唯一id
 		downContainer.setId(View.generateViewId());
@@ -178,8 +177,8 @@ public abstract class BaseRelativeLayout extends RelativeLayout{
 				}
 			}
 		}else if(len==3){
-			int btnw1=(int) (mScreenWidth*Constants.ViewSize.BUTTON_BECOME_MEMBER[index]);
-			int btnh1=(int) (btnw1*Constants.ViewSize.BUTTON_BECOME_MEMBER[index+2]);
+			int memberBtnw=(int) (mScreenWidth*Constants.ViewSize.BUTTON_BECOME_MEMBER[index]);
+			int memberBtnh=(int) (memberBtnw*Constants.ViewSize.BUTTON_BECOME_MEMBER[index+2]);
 			if (!isPortrait) {
 				for (int i = 0; i < btnList.size(); i++) {
 					btnList.get(i).setId(View.generateViewId());
@@ -211,12 +210,12 @@ public abstract class BaseRelativeLayout extends RelativeLayout{
 					btnList.get(i).setId(View.generateViewId());
 					btnList.get(i).getTv().setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (mTextSize*0.7));
 					if (i==0) {
-						LayoutParams p0=new LayoutParams(btnw1,btnh1);
-						downContainer.addView(btnList.get(i),p0);
+						LayoutParams p=new LayoutParams(memberBtnw,memberBtnh);
+						downContainer.addView(btnList.get(i),p);
 					}else {
-						LayoutParams p0=new LayoutParams(btnw1,btnh1);
-						p0.addRule(RelativeLayout.RIGHT_OF, btnList.get(i-1).getId());
-						downContainer.addView(btnList.get(i),p0);
+						LayoutParams p=new LayoutParams(memberBtnw,memberBtnh);
+						p.addRule(RelativeLayout.RIGHT_OF, btnList.get(i-1).getId());
+						downContainer.addView(btnList.get(i),p);
 					}
 					
 				}
@@ -227,31 +226,30 @@ public abstract class BaseRelativeLayout extends RelativeLayout{
 		
 		//下半部分放置的视图
 		int dWidth=(int) (mScreenWidth*Constants.ViewSize.DIVIDE_LINE_HORIZONTAL[index]);
-		LayoutParams paramBottomVew=new LayoutParams(dWidth,LayoutParams.WRAP_CONTENT);
+		LayoutParams paramBottomView=new LayoutParams(dWidth,LayoutParams.WRAP_CONTENT);
 		if (isPortrait) {
-			paramBottomVew.topMargin=(int)mTextSize ;
-			paramBottomVew.bottomMargin=(int) mTextSize;
+			paramBottomView.topMargin=(int)mTextSize ;
+			paramBottomView.bottomMargin=(int) mTextSize;
 		}else {
-			paramBottomVew.topMargin=(int)(mTextSize*0.5) ;
-			paramBottomVew.bottomMargin=(int) (mTextSize*0.5);
+			paramBottomView.topMargin=(int)(mTextSize*0.5) ;
+			paramBottomView.bottomMargin=(int) (mTextSize*0.5);
 		}
-		paramBottomVew.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		paramBottomVew.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		container.addView(downContainer,paramBottomVew);
+		paramBottomView.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		paramBottomView.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		container.addView(downContainer,paramBottomView);
 		//分割线
-		Context context=mContext;
-		divideLine =new ImageView(context);
+		divideLine =new ImageView(mContext);
 		divideLine.setId(View.generateViewId());
 		divideLine.setImageResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_divide_line_horizontal"));
-		LayoutParams paramdivideLine;
+		LayoutParams paramDivideLine;
 		if (isPortrait) {
-			paramdivideLine=new LayoutParams(dWidth,(int)(mTextSize*0.2));
+			paramDivideLine=new LayoutParams(dWidth,(int)(mTextSize*0.2));
 		}else {
-			paramdivideLine=new LayoutParams(dWidth,(int)(mTextSize*0.1));
+			paramDivideLine=new LayoutParams(dWidth,(int)(mTextSize*0.1));
 		}
-		paramdivideLine.addRule(RelativeLayout.ABOVE, downContainer.getId());
-		paramdivideLine.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		container.addView(divideLine,paramdivideLine);
+		paramDivideLine.addRule(RelativeLayout.ABOVE, downContainer.getId());
+		paramDivideLine.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		container.addView(divideLine,paramDivideLine);
 	}
 	public ImageView getBackBtn() {
 		return backBtn;
