@@ -42,7 +42,7 @@ public class FragmentContainerActivityTest {
         intent.putExtra("Intent_Bundle_Data", bundle);
         activity = Robolectric.buildActivity(FragmentContainerActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (WebViewWithJS) activity.findViewById(id("js_web"));
+        return activity.findViewById(id("js_web"));
     }
 
     @Test

@@ -66,11 +66,11 @@ import epd.module.FragmentContainerActivity;
 import standin.server.StubServer;
 
 /**
- * The game's jobs through MainActivity, with the SDK, its pages and the stub servers.
+ * What the game asks of MainActivity, through the SDK, its pages and the stub servers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SdkJobsTest {
+public class MainActivityTest {
     private static final String PHP_URL = StubServer.baseUrl() + "/taisdk";
     private static StubServer server;
     private final Locale locale = Locale.getDefault();
