@@ -493,8 +493,8 @@ public class FloatingWindowManager {
     public void windowManagerFinish() {
         // Removes the icon and then the menu window, clears the manager, icon and singleton, and
         // stops video; any exception is swallowed, so a failed removal skips the steps after it.
-        // Since instance is cleared, area, scales, beans and listener must be set again on the next
-        // instance.
+        // Since instance is cleared, area, scales, beans and listener must be set again on the
+        // next instance.
         try {
             if (mWindowManager != null) {
                 if (floatingArea != null) {
